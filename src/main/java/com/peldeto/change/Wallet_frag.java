@@ -1,0 +1,317 @@
+package com.peldeto.change;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.CardView;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.AdTargetingOptions;
+import com.peldeto.change.Activities.BankInfoActivity;
+import com.peldeto.change.MODELS.HistorySecond;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+public class Wallet_frag extends Fragment {
+    private View view;
+    private EditText etAmount;
+    private Button btnAdd;
+    private TextView tvTotal;
+    private TextView tvStatOne;
+    private TextView tvStatTwo;
+    private TextView tvStatThree;
+    private LinearLayout layout1;
+    private LinearLayout layout2;
+    private LinearLayout layout3;
+    private LinearLayout layoutAddBankInfo;
+    private TextView tvBankName;
+    private TextView tvIBN;
+    private TextView tvCustomer;
+    private TextView tvBranch;
+    private TextView tvCountry;
+    private TextView tvCity;
+    private ImageView ivEdit;
+    private CardView cardViewAdd;
+    private CardView cardViewShow;
+    public AdLayout adLayout;
+    private DatabaseReference referenceCurrent;
+    private double totalAmount, withdrawAmount = 0;
+    public static Map<String, Object> users;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_wallet_frag, container, false);
+        // Allow network work on the main thread, used when sending the mail.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
+        AdRegistration.enableTesting(true);
+        totalAmount = home.totalAmount;
+        referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("total_values");
+        init();
+        setListener();
+        getBankDetail();
+        String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        Log.d("currentDateandTime", currentDateandTime);
+        return view;
+    }
+
+    private void setListener() {
+        layout1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String val = tvStatOne.getText().toString();
+                val = val.replace("+", "");
+                etAmount.setText(val);
+            }
+        });
+        layout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String val = tvStatTwo.getText().toString();
+                val = val.replace("+", "");
+                etAmount.setText(val);
+            }
+        });
+        layout3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String val = tvStatThree.getText().toString();
+                val = val.replace("+", "");
+                etAmount.setText(val);
+            }
+        });
+        layoutAddBankInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBankFragment();
+            }
+        });
+        btnAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!etAmount.getText().toString().trim().equalsIgnoreCase("")) {
+                    withdrawAmount = Double.parseDouble(etAmount.getText().toString().trim());
+                    if (home.modelDistanceInfo != null) {
+                        if (home.modelDistanceInfo.getAmount() > 0) {
+                            if (home.modelDistanceInfo.getAmount() >= withdrawAmount) {
+                                SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(getActivity());
+                                Log.d("mail_sending","true");
+                                showStopAlert();
+                            } else {
+                                Toast.makeText(getActivity(), "No enough amount to withdraw!", Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(getActivity(), "No amount to withdraw!", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                } else {
+                    Toast.makeText(getActivity(), "Enter Amount!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        ivEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBankFragment();
+            }
+        });
+    }
+
+    private void sendMail() {
+        SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(getActivity());
+        Properties props = new Properties();
+        props.put("mail.smtp.auth", "true");
+        props.put("mail.smtp.starttls.enable", "true");
+        props.put("mail.smtp.host", "smtp.gmail.com");
+        props.put("mail.smtp.port", "587");
+
+        Session session = Session.getInstance(props,
+                new Authenticator() {
+                    protected PasswordAuthentication getPasswordAuthentication() {
+                        return new PasswordAuthentication("change-mail@mail.example", "YOUR_MAIL_PASSWORD");
+                    }
+                });
+
+        try {
+
+            Message message = new MimeMessage(session);
+            message.setFrom(new InternetAddress("from-change-mail@mail.example"));
+            message.setRecipients(Message.RecipientType.TO, InternetAddress.parse("to-change-mail@mail.example"));
+            message.setSubject("Change Transaction Request");
+            message.setText("Name: " + sharedPreferences.getString("name", "") + "\nTotal Amount: " + withdrawAmount
+                    + " $" + "\nIBN No: " + users.get("ibn") + "\nCustomer: "
+                    + users.get("customerName") + "\nBranch: " + users.get("branchCode")
+                    + "\nAddress: " + users.get("city") + ", " + users.get("country"));
+            Transport.send(message);
+
+            System.out.println("Done");
+
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void showBankFragment() {
+        BankInfoActivity bankInfoActivity = new BankInfoActivity();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, bankInfoActivity).addToBackStack(null);
+        transaction.commit();
+    }
+
+    private void getBankDetail() {
+        referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("bank_detail");
+        referenceCurrent.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
+                    cardViewAdd.setVisibility(View.GONE);
+                    cardViewShow.setVisibility(View.VISIBLE);
+                    users = (Map<String, Object>) dataSnapshot.getValue();
+                    collectHistory();
+                } else {
+                    cardViewAdd.setVisibility(View.VISIBLE);
+                    cardViewShow.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Log.d("firebase_current", "canceled");
+            }
+        });
+    }
+
+    private void collectHistory() {
+        tvBankName.setText((String) users.get("bankName"));
+        tvIBN.setText(Html.fromHtml("<b>IBN:</b> " + users.get("ibn")));
+        tvCustomer.setText(Html.fromHtml("<b>Customer:</b> " + users.get("customerName")));
+        tvBranch.setText(Html.fromHtml("<b>Branch:</b> " + users.get("branchCode")));
+        tvCountry.setText(Html.fromHtml("<b>Country:</b> " + users.get("country")));
+        tvCity.setText(Html.fromHtml("<b>city:</b> " + users.get("city")));
+    }
+
+    private void saveTransactionHistory(String time, String status) {
+        FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("transaction_history").push().setValue(new HistorySecond(withdrawAmount, time, -1, status));
+        referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("total_values");
+        referenceCurrent.child("amount").setValue(home.modelDistanceInfo.getAmount() - withdrawAmount);
+        Toast.makeText(getActivity(), "Your transaction is proceeded!", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(getActivity(), Nevigation_Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    private void init() {
+        etAmount = (EditText) view.findViewById(R.id.amount);
+        btnAdd = (Button) view.findViewById(R.id.add);
+        tvTotal = (TextView) view.findViewById(R.id.t123);
+        tvStatOne = (TextView) view.findViewById(R.id.tvStatOne);
+        tvStatTwo = (TextView) view.findViewById(R.id.tvStatTwo);
+        tvStatThree = (TextView) view.findViewById(R.id.tvStatThree);
+        layout1 = (LinearLayout) view.findViewById(R.id.rLayoutOne);
+        layout2 = (LinearLayout) view.findViewById(R.id.rLayoutSecond);
+        layout3 = (LinearLayout) view.findViewById(R.id.rLayoutThird);
+        layoutAddBankInfo = (LinearLayout) view.findViewById(R.id.layoutAddBankInfo);
+        tvTotal.setText("$ " + totalAmount);
+        tvBankName = (TextView) view.findViewById(R.id.tvBankName);
+        tvIBN = (TextView) view.findViewById(R.id.tvIBN);
+        tvCustomer = (TextView) view.findViewById(R.id.tvCustomer);
+        tvBranch = (TextView) view.findViewById(R.id.tvBranch);
+        tvCountry = (TextView) view.findViewById(R.id.tvCountry);
+        tvCity = (TextView) view.findViewById(R.id.tvCity);
+        ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
+        cardViewAdd = (CardView) view.findViewById(R.id.cardViewAddBank);
+        cardViewShow = (CardView) view.findViewById(R.id.cardViewShowBank);
+        adLayout = (AdLayout) view.findViewById(R.id.adLayoutAm);
+        adLayout.loadAd(new AdTargetingOptions());
+        adLayout.setListener(new AdListener() {
+            @Override
+            public void onAdLoaded(Ad ad, AdProperties adProperties) {
+                Log.wtf("amazon_add", "" + adProperties);
+            }
+
+            @Override
+            public void onAdFailedToLoad(Ad ad, AdError adError) {
+                Log.wtf("amazon_add", "" + adError.getCode());
+            }
+
+            @Override
+            public void onAdExpanded(Ad ad) {
+                Log.wtf("amazon_add", "" + ad);
+            }
+
+            @Override
+            public void onAdCollapsed(Ad ad) {
+                Log.wtf("amazon_add", "" + ad);
+            }
+
+            @Override
+            public void onAdDismissed(Ad ad) {
+                Log.wtf("amazon_add", "" + ad);
+            }
+        });
+    }
+
+    private void showStopAlert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Are you sure you want to Withdraw?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                        sendMail();
+                        String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+                        saveTransactionHistory(currentDateandTime, "Pending");
+                    }
+                });
+        builder.setNegativeButton("No",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+        AlertDialog alert11 = builder.create();
+        alert11.show();
+    }
+}
