@@ -138,7 +138,6 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
                     map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     if (SharedPreferencesManager.getUnit(Map_acticity.this).equalsIgnoreCase("Miles")) {
                         tvShowDistance.setText(decimalFormat.format(currentDistance));
-                        mRewardedVideoAd.show();
                         // miles converted to kilometres for the limit check
                         if ((currentDistance * 1.6) >= KeyConstants.DISTANCE_DEF_KM) {
                             stopServiceLoc();
@@ -228,8 +227,8 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
                 currentDistance = 0;
                 tvShowDistance.setText("0.00");
                 String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
-                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance, totalDistanceCovered, currentAmount + KeyConstants.RATE_PER_AD, date, "Kilometers", 0));
-                referenceAdsHistory.setValue(new ModelAdsHistory(date, KeyConstants.RATE_PER_AD));
+                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance, totalDistanceCovered, currentAmount, date, "Kilometers", 0));
+                referenceAdsHistory.push().setValue(new ModelAdsHistory(date, KeyConstants.RATE_PER_AD));
                 startService();
             }
 

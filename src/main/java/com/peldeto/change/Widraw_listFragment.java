@@ -46,6 +46,7 @@ public class Widraw_listFragment extends Fragment {
         referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                list.clear();
                 if (dataSnapshot.getValue() != null) {
                     Map<String, Object> stringObjectMap = (Map<String, Object>) dataSnapshot.getValue();
                     collectHistory(stringObjectMap);

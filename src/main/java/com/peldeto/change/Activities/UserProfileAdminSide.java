@@ -58,7 +58,7 @@ public class UserProfileAdminSide extends AppCompatActivity {
     }
 
     private void setPagerAdapter() {
-        // The pager always holds two fixed tabs, bank detail first and history second.
+        // The pager holds three fixed tabs: bank detail, transaction history and ads history.
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.peldeto.change.Fragments.FragmentAdsHistory;
 import com.peldeto.change.Fragments.FragmentBankDetail;
 import com.peldeto.change.Fragments.FragmentTransactionHistory;
 
@@ -18,9 +19,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Any position other than 0 yields the history tab; getCount keeps positions to 0 and 1.
+        // Position 0 is the bank detail, 1 the transaction history and 2 the ads history.
         if (position == 0) {
             return new FragmentBankDetail();
+        }
+        if (position == 2) {
+            return new FragmentAdsHistory();
         }
 
         return new FragmentTransactionHistory();
@@ -28,13 +32,16 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return 3;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return "Bank Detail";
+        }
+        if (position == 2) {
+            return "Ads History";
         }
 
         return "Transaction History";

@@ -73,11 +73,10 @@ public class AllNotificationsAdmin extends Fragment {
     }
 
     private void allusersData() {
-        // This listener stays attached, so every change to users appends every user to listUsers
-        // again, leaving duplicates.
         referenceUser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                listUsers.clear();
                 if (dataSnapshot.getValue() != null) {
                     Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                     Set<Map.Entry<String, Object>> entries = map.entrySet();
@@ -111,8 +110,8 @@ public class AllNotificationsAdmin extends Fragment {
                         }
 
                     }
-                    // A new listener on other_data is added on each users update, so listeners and
-                    // notification rows pile up.
+                    // A new listener on other_data is added on each users update, so listeners pile
+                    // up and the rows are rebuilt once per listener.
                     allOtherData();
                 } else {
                     Log.d("firebase_total_users", "else");
@@ -127,9 +126,10 @@ public class AllNotificationsAdmin extends Fragment {
     }
 
     /**
-     * Expects other_data/<uid>/transaction_history/<key> with a Long amount and a String date.
+     * Expects other_data/<uid>/transaction_history/<key> with a numeric amount and a String date.
      */
     private void collectHistory(Map<String, Object> map) {
+        list.clear();
         Set<Map.Entry<String, Object>> entries = map.entrySet();
         for (Map.Entry entry : entries) {
             try {
@@ -145,7 +145,7 @@ public class AllNotificationsAdmin extends Fragment {
 
                     ModelNotification obj = new ModelNotification();
 
-                    obj.setAmount(String.valueOf(((Long) m3.get("amount")).longValue()));
+                    obj.setAmount(String.valueOf((Number) m3.get("amount")));
                     obj.setDate(((String) m3.get("date")));
 
                     // Names are matched to user ids case-insensitively; with no match the
@@ -163,8 +163,7 @@ public class AllNotificationsAdmin extends Fragment {
             }
         }
 
-        // A new adapter is set on each call, and list is never cleared, so rows from earlier
-        // updates stay.
+        // A new adapter is set on each call, on the list rebuilt above.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new RecyclerAdapterNotificationAdmin(getActivity(),
                 list));

@@ -46,11 +46,11 @@ public class AllUsersAdmin extends Fragment {
     }
 
     private void allusersData() {
-        // A persistent listener; each users update appends all users again, because listUsers is
-        // never cleared.
+        // A persistent listener; each users update rebuilds listUsers.
         referenceUser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                listUsers.clear();
                 Log.d("firebase_total_users", dataSnapshot.getChildrenCount() + "");
                 if (dataSnapshot.getValue() != null) {
                     Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.peldeto.change.Addapter.ViewHolder;
 import com.peldeto.change.MODELS.HistorySecond;
 import com.peldeto.change.R;
 

@@ -209,12 +209,9 @@ public class WithdrawListAdmin extends Fragment {
                     second.setUserName(name);
                     second.setKey(entryTran.getKey());
                     second.setUserId(entry.getKey());
-                    // The cast to long needs amount stored as a whole number; a value with a
-                    // fraction fails the cast and drops the whole transaction section for this
-                    // user.
-                    second.setAmount((long) singleTransaction.get("amount"));
+                    second.setAmount(((Number) singleTransaction.get("amount")).doubleValue());
                     second.setDate((String) singleTransaction.get("date"));
-                    // valueOf turns a missing status into the text "null", where the casts above
+                    // valueOf turns a missing status into the text "null", where the cast above
                     // would give Java null.
                     second.setStatus(String.valueOf(singleTransaction.get("status")));
                     listHistoryTran.add(second);
@@ -235,7 +232,7 @@ public class WithdrawListAdmin extends Fragment {
 
                     ModelAdsHistory ads = new ModelAdsHistory();
                     Map singleAds = (Map) entryads.getValue();
-                    ads.setAmount((long) singleAds.get("amount"));
+                    ads.setAmount(((Number) singleAds.get("amount")).doubleValue());
                     ads.setDate((String) singleAds.get("date"));
                     listAds.add(ads);
                 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AdMob rewarded video (not served by any registry), a plain ad stand-in: an ad
+ * loads at once and its video plays to the end as soon as it is shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (not served by any registry), a plain renderer stand-in: it keeps what
+ * the app hands it and draws no map.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition cameraPosition;
+
+    CameraUpdate(CameraPosition cameraPosition) {
+        this.cameraPosition = cameraPosition;
+    }
+}

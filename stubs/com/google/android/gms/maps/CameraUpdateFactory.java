@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Maps (not served by any registry), a plain renderer stand-in: it keeps what
+ * the app hands it and draws no map.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}

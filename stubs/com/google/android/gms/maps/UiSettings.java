@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Maps (not served by any registry), a plain renderer stand-in: it keeps what
+ * the app hands it and draws no map.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+}
