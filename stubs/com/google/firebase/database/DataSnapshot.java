@@ -28,7 +28,8 @@ public class DataSnapshot {
         try {
             T object = valueType.getConstructor().newInstance();
             for (Method method : valueType.getMethods()) {
-                Object field = ((Map<?, ?>) value).get(key(method.getName(), "set"));
+                String key = key(method.getName(), "set");
+                Object field = key == null ? null : ((Map<?, ?>) value).get(key);
                 if (field != null && method.getParameterTypes().length == 1) {
                     method.invoke(object, convert(field, method.getParameterTypes()[0]));
                 }

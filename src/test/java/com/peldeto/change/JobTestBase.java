@@ -40,6 +40,7 @@ public abstract class JobTestBase {
         }
         FirebaseAuth.getInstance().signOut();
         SharedPreferencesManager.getAll(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        Wallet_frag.users = null;
         KeyConstants.RATE_PER_AD = 0.5f;
         KeyConstants.DISTANCE_DEF_KM = 1f;
         idle();
