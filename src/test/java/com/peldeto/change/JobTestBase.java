@@ -130,8 +130,8 @@ public abstract class JobTestBase {
     }
 
     /** Lays the list out and returns its rows. */
-    static List<View> rows(Activity activity, int id) {
-        RecyclerView recycler = activity.findViewById(id);
+    static List<View> rows(View root, int id) {
+        RecyclerView recycler = root.findViewById(id);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 4000);

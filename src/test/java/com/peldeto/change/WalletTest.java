@@ -137,7 +137,7 @@ public class WalletTest extends JobTestBase {
         String path = "other_data/" + uid + "/transaction_history/";
         write(path + "a", transaction(5, "Pending"));
         write(path + "b", transaction(2.5, "Complete"));
-        List<View> rows = rows(main, R.id.recycler_view);
+        List<View> rows = rows(main.getWindow().getDecorView(), R.id.recycler_view);
         assertEquals(View.GONE, main.findViewById(R.id.labelNoRecord).getVisibility());
         assertEquals(2, rows.size());
         TextView first = rows.get(0).findViewById(R.id.tvStatusHistory);
