@@ -222,7 +222,8 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 loadRewardedVideoAd();
-                totalDistanceCovered += currentDistance;
+                // the total is kept in kilometres, like the saved current distance
+                totalDistanceCovered += SharedPreferencesManager.getUnit(Map_acticity.this).equalsIgnoreCase("Miles") ? currentDistance * 1.6 : currentDistance;
                 currentAmount += KeyConstants.RATE_PER_AD;
                 currentDistance = 0;
                 tvShowDistance.setText("0.00");

@@ -110,7 +110,7 @@ public class TrackTest extends JobTestBase {
 
     @Test
     public void inMilesTheScreenShowsMilesTheDatabaseKilometresAndNoAdComesEarly() {
-        Activity main = signInWith(2, "0.5", "5");
+        Activity main = signInWith(2, "0.5", "2");
         SharedPreferencesManager.getAll(main).edit().putString("unit", "Miles").commit();
         Map_acticity map = startWalking(main);
         assertEquals("Distance(Miles)", text(map.getWindow().getDecorView(), R.id.tvTxt3));
@@ -119,5 +119,10 @@ public class TrackTest extends JobTestBase {
         assertEquals(miles * 1.6, ((Number) totals().get("currentDistance")).doubleValue(), 1e-6);
         assertEquals(2.0, ((Number) totals().get("amount")).doubleValue(), 0);
         assertNull(read("other_data/" + uid + "/ads_history"));
+
+        miles += walkTo(0.0290) / 1609.0;
+        assertNotNull(shadowOf(map).getNextStoppedService());
+        assertEquals(2.5, ((Number) totals().get("amount")).doubleValue(), 1e-9);
+        assertEquals(3 + miles * 1.6, ((Number) totals().get("totalDistance")).doubleValue(), 1e-6);
     }
 }
