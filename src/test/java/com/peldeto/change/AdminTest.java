@@ -1,6 +1,7 @@
 package com.peldeto.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,6 +93,7 @@ public class AdminTest extends JobTestBase {
         assertTrue(profile instanceof UserProfileAdminSide);
         assertEquals("Ann", text(screen(profile), R.id.tvNameAdmin));
         assertEquals("ann@mail.example", text(screen(profile), R.id.tvEmail));
+        assertNotNull(profile.findViewById(R.id.ivProfileImage).getBackground());
         TabLayout tabs = profile.findViewById(R.id.tabLayoutAdmin);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Ads History", tabs.getTabAt(2).getText().toString());

@@ -1,5 +1,6 @@
 package com.peldeto.change;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,10 @@ public class TrackTest extends JobTestBase {
         assertEquals(0.25f, KeyConstants.RATE_PER_AD, 0);
         assertEquals(2f, KeyConstants.DISTANCE_DEF_KM, 0);
         main.findViewById(R.id.btnStart).performClick();
-        assertTrue(next(main) instanceof Map_acticity);
+        Activity map = next(main);
+        assertTrue(map instanceof Map_acticity);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(map).getLastRequestedPermission().requestedPermissions);
     }
 
     /** Starts the map screen from home, taps Start and runs the service that it starts. */
