@@ -49,4 +49,8 @@ public class DatabaseReference {
         database.addListener(this, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(this, listener);
+    }
 }

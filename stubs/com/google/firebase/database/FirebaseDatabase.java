@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database (not served by any registry): a small in-memory
  * working replacement, one per process. Values are kept as a tree of maps; listeners hear every
- * write at, above or below their path on the main looper.
+ * write at, above or below their path on the main looper, until they are removed.
  */
 package com.google.firebase.database;
 
@@ -99,6 +99,15 @@ public class FirebaseDatabase {
         listenerPaths.add(reference);
         listeners.add(listener);
         deliver(reference, listener);
+    }
+
+    synchronized void removeListener(DatabaseReference reference, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener && listenerPaths.get(i).path.equals(reference.path)) {
+                listeners.remove(i);
+                listenerPaths.remove(i);
+            }
+        }
     }
 
     private void deliver(DatabaseReference reference, final ValueEventListener listener) {

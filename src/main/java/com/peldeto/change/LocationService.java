@@ -47,6 +47,7 @@ public class LocationService extends Service {
     public MyLocationListener listener;
 
     private DatabaseReference referenceCurrent;
+    private ValueEventListener totalListener;
 
     private double dailyWaldedDistance=0;
     private double totalDistanceCovered = 0;
@@ -129,6 +130,9 @@ public class LocationService extends Service {
             // the service is started again.
             return;
         }
+        // A second start replaces the listener, so the one before stops first.
+        if (listener != null)
+            locationManager.removeUpdates(listener);
         listener = new MyLocationListener();
 
         //request gps updates every 4 seconds or 7 meters
@@ -143,7 +147,7 @@ public class LocationService extends Service {
         NotificationChannel channel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_HIGH);
         // Lowered right after creation so the persistent notification makes no sound or popup.
-        channel.setImportance(NotificationManager.IMPORTANCE_NONE);
+        channel.setImportance(NotificationManager.IMPORTANCE_LOW);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(channel);
         return channelId;
@@ -155,6 +159,7 @@ public class LocationService extends Service {
         Log.v("STOP_SERVICE", "DONE");
         // Only the in-memory counter is reset; the database keeps the last values.
         currentDistance = 0;
+        referenceCurrent.removeEventListener(totalListener);
         // the listener is only registered when a location permission was granted
         if (listener != null) {
             // Stops GPS updates so no further fixes arrive after the service ends.
@@ -193,7 +198,7 @@ public class LocationService extends Service {
     //calculate distance
 
     private void calculateDistance(Location loc){
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String currentDateTime = sdf.format(Calendar.getInstance().getTime()); // current date and time
 
         //calculate distance if the previous location is not null
@@ -256,9 +261,9 @@ public class LocationService extends Service {
         // shown.
         referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("total_values");
 
-        // Listens for every change, not once; the zero checks stop later updates from resetting
-        // the counters.
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        // Listens for every change until the service is destroyed, not once; the zero checks stop
+        // later updates from resetting the counters.
+        totalListener = referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ModelDistanceInfo modelDistanceInfo = dataSnapshot.getValue(ModelDistanceInfo.class);

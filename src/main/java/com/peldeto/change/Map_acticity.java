@@ -66,12 +66,14 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     RelativeLayout layoutStart, layoutPause, layoutStop;
     ImageView back;
     AlertDialog.Builder builder;
+    private AlertDialog speedDialog;
     private Marker marker = null;
     private MapView mapView;
     private double totalDistanceCovered = 0, currentDistance = 0, currentAmount = 0;
     private String textToSpeech = "Activity Start";
     private LinearLayout layoutTwoButton;
     private DatabaseReference referenceCurrent, referenceAdsHistory;
+    private ValueEventListener totalListener;
     private TextToSpeech tts;
     BroadcastReceiver broadcastReceiver;
     private TextView tvShowDistance, tvDistanceUnit;
@@ -117,10 +119,11 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
                     double lng = intent.getDoubleExtra("Longitude", 0);
                     currentDistance = intent.getDoubleExtra("distance", 0);
                     Float aFloat = Float.valueOf(intent.getFloatExtra("speed", 0));
-                    if (aFloat > 15) {
-                        AlertDialog alertDialog = builder.create();
-                        alertDialog.setTitle("You are exceeding speed limit");
-                        alertDialog.show();
+                    // one warning at a time, not one per update
+                    if (aFloat > 15 && (speedDialog == null || !speedDialog.isShowing())) {
+                        speedDialog = builder.create();
+                        speedDialog.setTitle("You are exceeding speed limit");
+                        speedDialog.show();
                     }
                     LatLng latLng = new LatLng(lat, lng);
                     createPolyGone(latLng);
@@ -227,7 +230,7 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
                 currentAmount += KeyConstants.RATE_PER_AD;
                 currentDistance = 0;
                 tvShowDistance.setText("0.00");
-                String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
+                String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
                 referenceCurrent.setValue(new ModelDistanceInfo(currentDistance, totalDistanceCovered, currentAmount, date, "Kilometers", 0));
                 referenceAdsHistory.push().setValue(new ModelAdsHistory(date, KeyConstants.RATE_PER_AD));
                 startService();
@@ -253,7 +256,7 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     private void initFirebaseTotal() {
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        totalListener = referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ModelDistanceInfo modelDistanceInfo = dataSnapshot.getValue(ModelDistanceInfo.class);
@@ -376,6 +379,7 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(Map_acticity.this);
+        referenceCurrent.removeEventListener(totalListener);
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);
         super.onDestroy();
@@ -415,6 +419,9 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     public void speakText() {
+        // the engine before is let go; each one holds a connection to the speech service
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(this, Map_acticity.this);
         tts.setLanguage(Locale.US);
     }
@@ -423,6 +430,8 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                if (tts != null)
+                    tts.shutdown();
                 tts = new TextToSpeech(this, this);
             } else {
                 Intent installIntent = new Intent();

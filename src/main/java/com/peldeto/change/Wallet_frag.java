@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -74,16 +75,14 @@ public class Wallet_frag extends Fragment {
     private CardView cardViewAdd;
     private CardView cardViewShow;
     public AdLayout adLayout;
-    private DatabaseReference referenceCurrent;
+    private DatabaseReference referenceCurrent, referenceBank;
+    private ValueEventListener bankListener;
     private double totalAmount, withdrawAmount = 0;
     public static Map<String, Object> users;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wallet_frag, container, false);
-        // Allow network work on the main thread, used when sending the mail.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
         AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
         AdRegistration.enableTesting(true);
         totalAmount = home.totalAmount;
@@ -131,13 +130,22 @@ public class Wallet_frag extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!etAmount.getText().toString().trim().equalsIgnoreCase("")) {
-                    withdrawAmount = Double.parseDouble(etAmount.getText().toString().trim());
+                    try {
+                        withdrawAmount = Double.parseDouble(etAmount.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Invalid Amount!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (home.modelDistanceInfo != null) {
                         if (home.modelDistanceInfo.getAmount() > 0) {
                             if (home.modelDistanceInfo.getAmount() >= withdrawAmount) {
                                 SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(getActivity());
                                 Log.d("mail_sending","true");
-                                showStopAlert();
+                                // the request mail carries the bank details
+                                if (users != null)
+                                    showStopAlert();
+                                else
+                                    Toast.makeText(getActivity(), "Add Bank Detail!", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getActivity(), "No enough amount to withdraw!", Toast.LENGTH_SHORT).show();
                             }
@@ -159,8 +167,9 @@ public class Wallet_frag extends Fragment {
         });
     }
 
-    private void sendMail() {
-        SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(getActivity());
+    /** Runs off the main thread; true once the mail is sent. */
+    private boolean sendMail() {
+        SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(view.getContext());
         Properties props = new Properties();
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.starttls.enable", "true");
@@ -187,9 +196,11 @@ public class Wallet_frag extends Fragment {
             Transport.send(message);
 
             System.out.println("Done");
+            return true;
 
         } catch (MessagingException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -202,8 +213,8 @@ public class Wallet_frag extends Fragment {
     }
 
     private void getBankDetail() {
-        referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("bank_detail");
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        referenceBank = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("bank_detail");
+        bankListener = referenceBank.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -224,6 +235,12 @@ public class Wallet_frag extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        referenceBank.removeEventListener(bankListener);
+    }
+
     private void collectHistory() {
         tvBankName.setText((String) users.get("bankName"));
         tvIBN.setText(Html.fromHtml("<b>IBN:</b> " + users.get("ibn")));
@@ -237,8 +254,9 @@ public class Wallet_frag extends Fragment {
         FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("transaction_history").push().setValue(new HistorySecond(withdrawAmount, time, -1, status));
         referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("total_values");
         referenceCurrent.child("amount").setValue(home.modelDistanceInfo.getAmount() - withdrawAmount);
-        Toast.makeText(getActivity(), "Your transaction is proceeded!", Toast.LENGTH_SHORT).show();
-        startActivity(new Intent(getActivity(), Nevigation_Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // the view's context, as the fragment may have been left while the mail was sent
+        Toast.makeText(view.getContext(), "Your transaction is proceeded!", Toast.LENGTH_SHORT).show();
+        view.getContext().startActivity(new Intent(view.getContext(), Nevigation_Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     private void init() {
@@ -300,9 +318,28 @@ public class Wallet_frag extends Fragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        sendMail();
-                        String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
-                        saveTransactionHistory(currentDateandTime, "Pending");
+                        btnAdd.setEnabled(false);
+                        final Handler mainHandler = new Handler(Looper.getMainLooper());
+                        // The mail goes out off the main thread; the request is recorded only once
+                        // it is sent.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final boolean sent = sendMail();
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (sent) {
+                                            String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+                                            saveTransactionHistory(currentDateandTime, "Pending");
+                                        } else {
+                                            btnAdd.setEnabled(true);
+                                            Toast.makeText(view.getContext(), "Request not sent, try again!", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 });
         builder.setNegativeButton("No",

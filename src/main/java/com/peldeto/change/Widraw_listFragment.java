@@ -29,6 +29,7 @@ public class Widraw_listFragment extends Fragment {
     RecyclerView recycler_view;
     private List<HistorySecond> list;
     private DatabaseReference referenceCurrent;
+    private ValueEventListener historyListener;
     private TextView labelNoRecord;
 
     @Override
@@ -43,7 +44,7 @@ public class Widraw_listFragment extends Fragment {
     }
 
     private void initFirebaseTotal() {
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        historyListener = referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 list.clear();
@@ -72,6 +73,12 @@ public class Widraw_listFragment extends Fragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        referenceCurrent.removeEventListener(historyListener);
     }
 
     private void collectHistory(Map<String, Object> users) {

@@ -2,6 +2,7 @@ package com.peldeto.change;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -108,6 +110,17 @@ public class AdminTest extends JobTestBase {
                 R.id.recyclerViewWDAdmin, R.id.tvAmountHistory));
         assertEquals("[$ 0.5 | 01/12/2026 | ]", rowTexts(pages.get(FragmentAdsHistory.class),
                 R.id.recyclerViewWDAdmin, R.id.tvAmountHistory, R.id.tvDate));
+    }
+
+    @Test
+    public void requestsLeftAfterAUsersChangeAreNoLongerRebuilt() {
+        Activity admin = signIn(ADMIN);
+        seedUser("cy@mail.example", "Cy");
+        RecyclerView requests = admin.findViewById(R.id.recyclerViewWDAdmin);
+        RecyclerView.Adapter<?> shown = requests.getAdapter();
+        menu(admin, R.id.nav_all_users);
+        write("other_data/" + bob + "/transaction_history/b2", transaction(1, "Pending"));
+        assertSame(shown, requests.getAdapter());
     }
 
     @Test

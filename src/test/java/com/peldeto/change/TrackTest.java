@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -30,6 +32,7 @@ import java.util.Map;
 public class TrackTest extends JobTestBase {
     private String uid;
     private Location last;
+    private ServiceController<LocationService> tracker;
 
     private Activity signInWith(double amount, String adsAmount, String adsDistance) {
         uid = seedUser("walker@mail.example", "Walker");
@@ -55,6 +58,9 @@ public class TrackTest extends JobTestBase {
         assertTrue(map instanceof Map_acticity);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(map).getLastRequestedPermission().requestedPermissions);
+        TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        map.findViewById(R.id.layoutPlay).performClick();
+        assertTrue(shadowOf(voice).isShutdown());
     }
 
     /** Starts the map screen from home, taps Start and runs the service that it starts. */
@@ -66,7 +72,7 @@ public class TrackTest extends JobTestBase {
         map.findViewById(R.id.layoutPlay).performClick();
         Intent service = shadowOf(map).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
-        ServiceController<LocationService> tracker = Robolectric.buildService(LocationService.class, service);
+        tracker = Robolectric.buildService(LocationService.class, service);
         tracker.create().startCommand(0, 1);
         idle();
         last = null;
@@ -109,6 +115,14 @@ public class TrackTest extends JobTestBase {
         Map<String, Object> ads = (Map<String, Object>) read("other_data/" + uid + "/ads_history");
         assertEquals(1, ads.size());
         assertEquals(0.5, ((Number) ((Map) ads.values().iterator().next()).get("amount")).doubleValue(), 0);
+        assertEquals(0, ((Number) totals().get("currentDistance")).doubleValue(), 0);
+    }
+
+    @Test
+    public void aSecondStartLeavesNoGpsListenerBehindTheStoppedService() {
+        startWalking(signInWith(2, "0.5", "1"));
+        tracker.startCommand(0, 2).destroy();
+        walkTo(0.0045);
         assertEquals(0, ((Number) totals().get("currentDistance")).doubleValue(), 0);
     }
 

@@ -1,6 +1,7 @@
 package com.peldeto.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,16 @@ import com.peldeto.change.Activities.BankInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The wallet, the bank details form and the withdraw history. */
 public class WalletTest extends JobTestBase {
@@ -50,6 +57,19 @@ public class WalletTest extends JobTestBase {
                 "First Bank", "PK36SCBL0000001123456702", "Walker W", "0042", "Pakistan", "Lahore"));
     }
 
+    /** Runs the main looper until the answer of the mail's thread shows. */
+    private static void awaitToast(String expected) throws InterruptedException {
+        for (int i = 0; i < 400 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertToast(expected);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void withdrawChecksTheAmountThenMailsAndRecordsTheRequest() throws Exception {
         Activity main = open(R.id.nav_wallet, 10);
@@ -62,6 +82,9 @@ public class WalletTest extends JobTestBase {
         setText(wallet, R.id.amount, "");
         wallet.findViewById(R.id.add).performClick();
         assertToast("Enter Amount!");
+        setText(wallet, R.id.amount, ".");
+        wallet.findViewById(R.id.add).performClick();
+        assertToast("Invalid Amount!");
         setText(wallet, R.id.amount, "10.5");
         wallet.findViewById(R.id.add).performClick();
         assertToast("No enough amount to withdraw!");
@@ -72,9 +95,8 @@ public class WalletTest extends JobTestBase {
         try {
             setText(wallet, R.id.amount, "2.5");
             wallet.findViewById(R.id.add).performClick();
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            confirm();
+            awaitToast("Your transaction is proceeded!");
             assertEquals(1, smtp.getReceivedMessages().length);
             String mail = GreenMailUtil.getBody(smtp.getReceivedMessages()[0]);
             for (String part : Arrays.asList("Name: Walker", "Total Amount: 2.5 $", "IBN No: PK36SCBL0000001123456702",
@@ -91,6 +113,37 @@ public class WalletTest extends JobTestBase {
         assertEquals("Pending", request.get("status"));
         assertEquals(7.5, read("other_data/" + uid + "/total_values/amount"));
         assertTrue(next(main) instanceof Nevigation_Main);
+    }
+
+    @Test
+    public void noRequestGoesWithoutBankDetailsAndAFailedMailRecordsNothingNorHoldsTheScreen() throws Exception {
+        Activity main = open(R.id.nav_wallet, 10);
+        View wallet = shown(main).getView();
+        setText(wallet, R.id.amount, "2.5");
+        wallet.findViewById(R.id.add).performClick();
+        assertToast("Add Bank Detail!");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        saveBank();
+        // a mail server that answers nothing, then drops the line
+        final ServerSocket silent = new ServerSocket(587, 1, InetAddress.getByName("127.0.0.1"));
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, 2000);
+        wallet.findViewById(R.id.add).performClick();
+        long start = System.nanoTime();
+        confirm();
+        idle();
+        assertTrue("the screen waited for the mail", System.nanoTime() - start < 1_000_000_000L);
+        awaitToast("Request not sent, try again!");
+        assertNull(read("other_data/" + uid + "/transaction_history"));
+        assertEquals(10.0, ((Number) read("other_data/" + uid + "/total_values/amount")).doubleValue(), 0);
     }
 
     @Test

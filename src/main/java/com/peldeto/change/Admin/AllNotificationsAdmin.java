@@ -26,6 +26,7 @@ public class AllNotificationsAdmin extends Fragment {
 
     private View view;
     private DatabaseReference referenceCurrent, referenceUser;
+    private ValueEventListener usersListener, otherDataListener;
     private List<ModelNotification> list;
     private List<ModelUserAd> listUsers;
     private RecyclerView recyclerView;
@@ -52,7 +53,9 @@ public class AllNotificationsAdmin extends Fragment {
     }
 
     private void allOtherData() {
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        if (otherDataListener != null)
+            referenceCurrent.removeEventListener(otherDataListener);
+        otherDataListener = referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -73,7 +76,7 @@ public class AllNotificationsAdmin extends Fragment {
     }
 
     private void allusersData() {
-        referenceUser.addValueEventListener(new ValueEventListener() {
+        usersListener = referenceUser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 listUsers.clear();
@@ -110,8 +113,8 @@ public class AllNotificationsAdmin extends Fragment {
                         }
 
                     }
-                    // A new listener on other_data is added on each users update, so listeners pile
-                    // up and the rows are rebuilt once per listener.
+                    // The other_data listener is added anew on each users update, replacing the one
+                    // before, so the rows are rebuilt once with the new names.
                     allOtherData();
                 } else {
                     Log.d("firebase_total_users", "else");
@@ -123,6 +126,14 @@ public class AllNotificationsAdmin extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        referenceUser.removeEventListener(usersListener);
+        if (otherDataListener != null)
+            referenceCurrent.removeEventListener(otherDataListener);
     }
 
     /**

@@ -26,6 +26,7 @@ public class AllUsersAdmin extends Fragment {
 
     private View view;
     private DatabaseReference referenceUser;
+    private ValueEventListener usersListener;
     private List<ModelUserAd> listUsers;
     private RecyclerView recyclerView;
 
@@ -46,8 +47,8 @@ public class AllUsersAdmin extends Fragment {
     }
 
     private void allusersData() {
-        // A persistent listener; each users update rebuilds listUsers.
-        referenceUser.addValueEventListener(new ValueEventListener() {
+        // A persistent listener, removed with the view; each users update rebuilds listUsers.
+        usersListener = referenceUser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 listUsers.clear();
@@ -97,6 +98,12 @@ public class AllUsersAdmin extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        referenceUser.removeEventListener(usersListener);
     }
 
     private void initRecycler() {

@@ -28,6 +28,7 @@ public class EarnValueSet extends Fragment {
     private View view;
     private EditText etAmount, etDistanceSet;
     private Button btnSave;
+    private ValueEventListener adminListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,12 +101,12 @@ public class EarnValueSet extends Fragment {
     }
 
     /**
-     * The listener stays attached, so any change under admin reloads the values here and
-     * overwrites the fields as the user types.
+     * The listener stays attached while the view lives, so any change under admin reloads the
+     * values here and overwrites the fields as the user types.
      */
     private void getAdminData() {
         Log.d("admin_", KeyConstants.DISTANCE_DEF_KM + " null");
-        FirebaseDatabase.getInstance()
+        adminListener = FirebaseDatabase.getInstance()
                 .getReference("admin")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -147,5 +148,11 @@ public class EarnValueSet extends Fragment {
                         Log.d("admin_", "cancelled");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("admin").removeEventListener(adminListener);
     }
 }

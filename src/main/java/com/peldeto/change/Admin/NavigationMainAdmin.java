@@ -146,10 +146,10 @@ public class NavigationMainAdmin extends AppCompatActivity
         }
         else if (id == R.id.nav_logout_admin) {
 
-            // Clears the admin session before leaving. CLEAR_TASK drops every activity in the
-            // task, so Back from login cannot reach the admin screen.
+            // Clears the admin session before leaving. CLEAR_TASK, which needs NEW_TASK, drops
+            // every activity in the task, so Back from login cannot reach the admin screen.
             SharedPreferencesManager.logouAdmin(NavigationMainAdmin.this);
-            startActivity(new Intent(NavigationMainAdmin.this, login.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(NavigationMainAdmin.this, login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
 

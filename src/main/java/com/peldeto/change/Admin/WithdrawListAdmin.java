@@ -32,6 +32,7 @@ public class WithdrawListAdmin extends Fragment {
 
     private View view;
     private DatabaseReference referenceCurrent, referenceUser;
+    private ValueEventListener usersListener, otherDataListener;
     private RecyclerView recyclerView;
     private List<HistorySecond> listHistoryTran;
     private List<ModelAdsHistory> listAds;
@@ -75,10 +76,13 @@ public class WithdrawListAdmin extends Fragment {
     }
 
     /**
-     * Persistent listener: every change under "other_data" clears and rebuilds the whole list.
+     * Persistent listener: every change under "other_data" clears and rebuilds the whole list. It
+     * replaces the one added before, so one rebuild runs per change.
      */
     private void allOtherData() {
-        referenceCurrent.addValueEventListener(new ValueEventListener() {
+        if (otherDataListener != null)
+            referenceCurrent.removeEventListener(otherDataListener);
+        otherDataListener = referenceCurrent.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared before rebuilding, so rows never pile up across listener callbacks.
@@ -100,11 +104,11 @@ public class WithdrawListAdmin extends Fragment {
     }
 
     /**
-     * Persistent listener; each change under "users" rebuilds listUsers and then attaches another
-     * "other_data" listener.
+     * Persistent listener; each change under "users" rebuilds listUsers and then attaches the
+     * "other_data" listener anew.
      */
     private void allusersData() {
-        referenceUser.addValueEventListener(new ValueEventListener() {
+        usersListener = referenceUser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 listUsers.clear();
@@ -129,8 +133,7 @@ public class WithdrawListAdmin extends Fragment {
                         listUsers.add(model);
                         Log.d("firebase_total", "if--" + model.getEmail());
                     }
-                    // Called after every users update, so each update adds one more listener on
-                    // "other_data" and its rebuild runs once per listener.
+                    // Called after every users update, so the rows are rebuilt with the new users.
                     allOtherData();
                 } else {
                     Log.d("firebase_total_users", "else");
@@ -141,6 +144,14 @@ public class WithdrawListAdmin extends Fragment {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        referenceUser.removeEventListener(usersListener);
+        if (otherDataListener != null)
+            referenceCurrent.removeEventListener(otherDataListener);
     }
 
     /**
