@@ -127,7 +127,7 @@ public class WalletTest extends JobTestBase {
         saveBank();
         // a mail server that answers nothing, then drops the line
         final ServerSocket silent = new ServerSocket(587, 1, InetAddress.getByName("127.0.0.1"));
-        new Timer().schedule(new TimerTask() {
+        new Timer(true).schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
