@@ -118,9 +118,9 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
                     double lat = intent.getDoubleExtra("Latitude", 0);
                     double lng = intent.getDoubleExtra("Longitude", 0);
                     currentDistance = intent.getDoubleExtra("distance", 0);
-                    Float aFloat = Float.valueOf(intent.getFloatExtra("speed", 0));
+                    float speed = intent.getFloatExtra("speed", 0);
                     // one warning at a time, not one per update
-                    if (aFloat > 15 && (speedDialog == null || !speedDialog.isShowing())) {
+                    if (speed > 15 && (speedDialog == null || !speedDialog.isShowing())) {
                         speedDialog = builder.create();
                         speedDialog.setTitle("You are exceeding speed limit");
                         speedDialog.show();
@@ -335,7 +335,7 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
     private void init(Bundle savedInstanceState) {
         builder = new AlertDialog.Builder(this);
         back = findViewById(R.id.back);
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         layoutPause = findViewById(R.id.layoutPause);
         layoutStart = findViewById(R.id.layoutPlay);

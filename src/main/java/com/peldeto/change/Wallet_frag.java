@@ -260,27 +260,27 @@ public class Wallet_frag extends Fragment {
     }
 
     private void init() {
-        etAmount = (EditText) view.findViewById(R.id.amount);
-        btnAdd = (Button) view.findViewById(R.id.add);
-        tvTotal = (TextView) view.findViewById(R.id.t123);
-        tvStatOne = (TextView) view.findViewById(R.id.tvStatOne);
-        tvStatTwo = (TextView) view.findViewById(R.id.tvStatTwo);
-        tvStatThree = (TextView) view.findViewById(R.id.tvStatThree);
-        layout1 = (LinearLayout) view.findViewById(R.id.rLayoutOne);
-        layout2 = (LinearLayout) view.findViewById(R.id.rLayoutSecond);
-        layout3 = (LinearLayout) view.findViewById(R.id.rLayoutThird);
-        layoutAddBankInfo = (LinearLayout) view.findViewById(R.id.layoutAddBankInfo);
+        etAmount = view.findViewById(R.id.amount);
+        btnAdd = view.findViewById(R.id.add);
+        tvTotal = view.findViewById(R.id.t123);
+        tvStatOne = view.findViewById(R.id.tvStatOne);
+        tvStatTwo = view.findViewById(R.id.tvStatTwo);
+        tvStatThree = view.findViewById(R.id.tvStatThree);
+        layout1 = view.findViewById(R.id.rLayoutOne);
+        layout2 = view.findViewById(R.id.rLayoutSecond);
+        layout3 = view.findViewById(R.id.rLayoutThird);
+        layoutAddBankInfo = view.findViewById(R.id.layoutAddBankInfo);
         tvTotal.setText("$ " + totalAmount);
-        tvBankName = (TextView) view.findViewById(R.id.tvBankName);
-        tvIBN = (TextView) view.findViewById(R.id.tvIBN);
-        tvCustomer = (TextView) view.findViewById(R.id.tvCustomer);
-        tvBranch = (TextView) view.findViewById(R.id.tvBranch);
-        tvCountry = (TextView) view.findViewById(R.id.tvCountry);
-        tvCity = (TextView) view.findViewById(R.id.tvCity);
-        ivEdit = (ImageView) view.findViewById(R.id.ivEdit);
-        cardViewAdd = (CardView) view.findViewById(R.id.cardViewAddBank);
-        cardViewShow = (CardView) view.findViewById(R.id.cardViewShowBank);
-        adLayout = (AdLayout) view.findViewById(R.id.adLayoutAm);
+        tvBankName = view.findViewById(R.id.tvBankName);
+        tvIBN = view.findViewById(R.id.tvIBN);
+        tvCustomer = view.findViewById(R.id.tvCustomer);
+        tvBranch = view.findViewById(R.id.tvBranch);
+        tvCountry = view.findViewById(R.id.tvCountry);
+        tvCity = view.findViewById(R.id.tvCity);
+        ivEdit = view.findViewById(R.id.ivEdit);
+        cardViewAdd = view.findViewById(R.id.cardViewAddBank);
+        cardViewShow = view.findViewById(R.id.cardViewShowBank);
+        adLayout = view.findViewById(R.id.adLayoutAm);
         adLayout.loadAd(new AdTargetingOptions());
         adLayout.setListener(new AdListener() {
             @Override

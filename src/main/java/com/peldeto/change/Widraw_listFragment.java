@@ -38,8 +38,8 @@ public class Widraw_listFragment extends Fragment {
         referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child((FirebaseAuth.getInstance().getCurrentUser().getUid())).child("transaction_history");
         list = new ArrayList<>();
         initFirebaseTotal();
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        labelNoRecord = (TextView) view.findViewById(R.id.labelNoRecord);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        labelNoRecord = view.findViewById(R.id.labelNoRecord);
         return view;
     }
 

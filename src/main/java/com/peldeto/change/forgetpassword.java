@@ -67,8 +67,8 @@ public class forgetpassword extends AppCompatActivity {
     }
 
     private void init() {
-        etEmail = (EditText) findViewById(R.id.email);
-        btnSend = (Button) findViewById(R.id.login);
-        back = (ImageView) findViewById(R.id.back);
+        etEmail = findViewById(R.id.email);
+        btnSend = findViewById(R.id.login);
+        back = findViewById(R.id.back);
     }
 }

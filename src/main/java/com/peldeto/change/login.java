@@ -78,9 +78,9 @@ public class login extends AppCompatActivity {
     }
 
     private void init() {
-        etEmail = (EditText) findViewById(R.id.email);
-        etPassword = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.login);
-        tvForgot = (TextView) findViewById(R.id.tvForgot);
+        etEmail = findViewById(R.id.email);
+        etPassword = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.login);
+        tvForgot = findViewById(R.id.tvForgot);
     }
 }

@@ -117,7 +117,7 @@ public class BankInfoActivity extends Fragment {
     }
 
     private void init() {
-        etIBN = (EditText) view.findViewById(R.id.etIBN);
+        etIBN = view.findViewById(R.id.etIBN);
         etCustomer = view.findViewById(R.id.etCustomer);
         etBranch = view.findViewById(R.id.etBranchCode);
         etBankName = view.findViewById(R.id.etNameBank);

@@ -42,13 +42,13 @@ public class UserProfileAdminSide extends AppCompatActivity {
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewPagerAdmin);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayoutAdmin);
+        viewPager = findViewById(R.id.viewPagerAdmin);
+        tabLayout = findViewById(R.id.tabLayoutAdmin);
 
-        tvName = (TextView) findViewById(R.id.tvNameAdmin);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        ivProfileImage = (ImageView) findViewById(R.id.ivProfileImage);
+        tvName = findViewById(R.id.tvNameAdmin);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvPhone = findViewById(R.id.tvPhone);
+        ivProfileImage = findViewById(R.id.ivProfileImage);
 
         Glide.with(this).load(modelWithdrawAdmin.getImage()).into(ivProfileImage);
 

@@ -46,7 +46,7 @@ public class AllNotificationsAdmin extends Fragment {
 
         list = new ArrayList<>();
         listUsers = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewWDAdmin);
+        recyclerView = view.findViewById(R.id.recyclerViewWDAdmin);
         // Users are loaded first, because collectHistory looks up names in listUsers.
         allusersData();
         return view;

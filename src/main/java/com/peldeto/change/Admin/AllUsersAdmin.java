@@ -41,7 +41,7 @@ public class AllUsersAdmin extends Fragment {
 
         listUsers = new ArrayList<>();
         // The layout id is shared with the withdraw list screen.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewWDAdmin);
+        recyclerView = view.findViewById(R.id.recyclerViewWDAdmin);
         allusersData();
         return view;
     }

@@ -62,7 +62,7 @@ public class WithdrawListAdmin extends Fragment {
 
         referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data");
         referenceUser = FirebaseDatabase.getInstance().getReference("users");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewWDAdmin);
+        recyclerView = view.findViewById(R.id.recyclerViewWDAdmin);
         tvNoRecordFound = view.findViewById(R.id.tvNoRecordFound);
 
         list = new ArrayList<>();
