@@ -256,7 +256,6 @@ public class LocationService extends Service {
 
     //get the current and total amount and distance
     private void initFirebaseTotal(){
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");// For current date time
         // Assumes a signed-in user; with no current user this throws before the notification is
         // shown.
         referenceCurrent = FirebaseDatabase.getInstance().getReference("other_data").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("total_values");

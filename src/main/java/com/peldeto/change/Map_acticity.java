@@ -109,12 +109,12 @@ public class Map_acticity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void initBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("location_broad");
+        intentFilter.addAction(LocationService.BROADCAST_ACTION);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                if (intent.getAction().equals("location_broad")) {
+                if (intent.getAction().equals(LocationService.BROADCAST_ACTION)) {
                     double lat = intent.getDoubleExtra("Latitude", 0);
                     double lng = intent.getDoubleExtra("Longitude", 0);
                     currentDistance = intent.getDoubleExtra("distance", 0);

@@ -139,7 +139,6 @@ public class Wallet_frag extends Fragment {
                     if (home.modelDistanceInfo != null) {
                         if (home.modelDistanceInfo.getAmount() > 0) {
                             if (home.modelDistanceInfo.getAmount() >= withdrawAmount) {
-                                SharedPreferences sharedPreferences = SharedPreferencesManager.getAll(getActivity());
                                 Log.d("mail_sending","true");
                                 // the request mail carries the bank details
                                 if (users != null)
