@@ -49,7 +49,7 @@ public class LocationService extends Service {
     private DatabaseReference referenceCurrent;
     private ValueEventListener totalListener;
 
-    private double dailyWaldedDistance=0;
+    private double dailyWalkedDistance=0;
     private double totalDistanceCovered = 0;
 
     //distance work
@@ -211,10 +211,10 @@ public class LocationService extends Service {
             if(SharedPreferencesManager.getUnit(LocationService.this).equalsIgnoreCase("Miles")){
                 // distanceBetween returns meters; 1609 meters make one mile.
                 currentDistance+=distanceArray[0]/1609;
-                dailyWaldedDistance+=distanceArray[0]/1609;
+                dailyWalkedDistance+=distanceArray[0]/1609;
                 // Miles are turned into kilometers before saving, so the database always holds
                 // kilometers whatever the display unit; 2 miles are saved as 3.2.
-                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance*1.6, totalDistanceCovered + currentDistance*1.6 - currentDistanceCheck,currentAmount,currentDateTime,"Kilometers",dailyWaldedDistance*1.6));
+                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance*1.6, totalDistanceCovered + currentDistance*1.6 - currentDistanceCheck,currentAmount,currentDateTime,"Kilometers",dailyWalkedDistance*1.6));
                 //broadcast the position and distance
                 locationIntent.putExtra("Latitude", currentLatLng.latitude);
                 locationIntent.putExtra("Longitude", currentLatLng.longitude);
@@ -226,8 +226,8 @@ public class LocationService extends Service {
             }else{
                 // Meters to kilometers; 1500 meters adds 1.5.
                 currentDistance+=distanceArray[0]/1000;
-                dailyWaldedDistance+=distanceArray[0]/1000;
-                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance, totalDistanceCovered + currentDistance - currentDistanceCheck,currentAmount,currentDateTime,"Kilometers",dailyWaldedDistance));
+                dailyWalkedDistance+=distanceArray[0]/1000;
+                referenceCurrent.setValue(new ModelDistanceInfo(currentDistance, totalDistanceCovered + currentDistance - currentDistanceCheck,currentAmount,currentDateTime,"Kilometers",dailyWalkedDistance));
                 //broadcast the position and distance
                 locationIntent.putExtra("Latitude", currentLatLng.latitude);
                 locationIntent.putExtra("Longitude", currentLatLng.longitude);
@@ -286,8 +286,8 @@ public class LocationService extends Service {
                             // 16 and current 16, the written total stays 50.
                             currentDistanceCheck = modelDistanceInfo.getCurrentDistance();
                         }
-                        if (dailyWaldedDistance==0){
-                            dailyWaldedDistance = modelDistanceInfo.getDailyDistance()/1.6;
+                        if (dailyWalkedDistance==0){
+                            dailyWalkedDistance = modelDistanceInfo.getDailyDistance()/1.6;
                         }
                         Log.d("firebase_total",modelDistanceInfo.getTotalDistance()+" --");
                     }else {
@@ -305,8 +305,8 @@ public class LocationService extends Service {
                             currentDistance = modelDistanceInfo.getCurrentDistance();
                             currentDistanceCheck = modelDistanceInfo.getCurrentDistance();
                         }
-                        if (dailyWaldedDistance==0){
-                            dailyWaldedDistance = modelDistanceInfo.getDailyDistance();
+                        if (dailyWalkedDistance==0){
+                            dailyWalkedDistance = modelDistanceInfo.getDailyDistance();
                         }
                         Log.d("firebase_total",modelDistanceInfo.getTotalDistance()+" --");
                     }else {

@@ -40,7 +40,7 @@ public class SharedPreferencesManager {
     }
 
     /** Ends the admin session and signs the admin out. */
-    public static void logouAdmin(Context context) {
+    public static void logoutAdmin(Context context) {
         getAll(context).edit().remove(KEY_ADMIN).apply();
         FirebaseAuth.getInstance().signOut();
     }

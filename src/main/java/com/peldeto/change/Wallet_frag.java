@@ -78,7 +78,7 @@ public class Wallet_frag extends Fragment {
     private DatabaseReference referenceCurrent, referenceBank;
     private ValueEventListener bankListener;
     private double totalAmount, withdrawAmount = 0;
-    public static Map<String, Object> users;
+    public static Map<String, Object> bankDetail;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,8 +141,8 @@ public class Wallet_frag extends Fragment {
                             if (home.modelDistanceInfo.getAmount() >= withdrawAmount) {
                                 Log.d("mail_sending","true");
                                 // the request mail carries the bank details
-                                if (users != null)
-                                    showStopAlert();
+                                if (bankDetail != null)
+                                    showWithdrawAlert();
                                 else
                                     Toast.makeText(getActivity(), "Add Bank Detail!", Toast.LENGTH_SHORT).show();
                             } else {
@@ -189,9 +189,9 @@ public class Wallet_frag extends Fragment {
             message.setRecipients(Message.RecipientType.TO, InternetAddress.parse("to-change-mail@mail.example"));
             message.setSubject("Change Transaction Request");
             message.setText("Name: " + sharedPreferences.getString("name", "") + "\nTotal Amount: " + withdrawAmount
-                    + " $" + "\nIBN No: " + users.get("ibn") + "\nCustomer: "
-                    + users.get("customerName") + "\nBranch: " + users.get("branchCode")
-                    + "\nAddress: " + users.get("city") + ", " + users.get("country"));
+                    + " $" + "\nIBN No: " + bankDetail.get("ibn") + "\nCustomer: "
+                    + bankDetail.get("customerName") + "\nBranch: " + bankDetail.get("branchCode")
+                    + "\nAddress: " + bankDetail.get("city") + ", " + bankDetail.get("country"));
             Transport.send(message);
 
             System.out.println("Done");
@@ -219,8 +219,8 @@ public class Wallet_frag extends Fragment {
                 if (dataSnapshot.getValue() != null) {
                     cardViewAdd.setVisibility(View.GONE);
                     cardViewShow.setVisibility(View.VISIBLE);
-                    users = (Map<String, Object>) dataSnapshot.getValue();
-                    collectHistory();
+                    bankDetail = (Map<String, Object>) dataSnapshot.getValue();
+                    showBankDetail();
                 } else {
                     cardViewAdd.setVisibility(View.VISIBLE);
                     cardViewShow.setVisibility(View.GONE);
@@ -240,13 +240,13 @@ public class Wallet_frag extends Fragment {
         referenceBank.removeEventListener(bankListener);
     }
 
-    private void collectHistory() {
-        tvBankName.setText((String) users.get("bankName"));
-        tvIBN.setText(Html.fromHtml("<b>IBN:</b> " + users.get("ibn")));
-        tvCustomer.setText(Html.fromHtml("<b>Customer:</b> " + users.get("customerName")));
-        tvBranch.setText(Html.fromHtml("<b>Branch:</b> " + users.get("branchCode")));
-        tvCountry.setText(Html.fromHtml("<b>Country:</b> " + users.get("country")));
-        tvCity.setText(Html.fromHtml("<b>city:</b> " + users.get("city")));
+    private void showBankDetail() {
+        tvBankName.setText((String) bankDetail.get("bankName"));
+        tvIBN.setText(Html.fromHtml("<b>IBN:</b> " + bankDetail.get("ibn")));
+        tvCustomer.setText(Html.fromHtml("<b>Customer:</b> " + bankDetail.get("customerName")));
+        tvBranch.setText(Html.fromHtml("<b>Branch:</b> " + bankDetail.get("branchCode")));
+        tvCountry.setText(Html.fromHtml("<b>Country:</b> " + bankDetail.get("country")));
+        tvCity.setText(Html.fromHtml("<b>city:</b> " + bankDetail.get("city")));
     }
 
     private void saveTransactionHistory(String time, String status) {
@@ -309,7 +309,7 @@ public class Wallet_frag extends Fragment {
         });
     }
 
-    private void showStopAlert() {
+    private void showWithdrawAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("Are you sure you want to Withdraw?");
         builder.setCancelable(true);

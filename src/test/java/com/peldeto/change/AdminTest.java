@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /** The admin screens, on two users' requests. */
-public class AdminTest extends JobTestBase {
+public class AdminTest extends AppTestBase {
     private String ann, bob;
 
     @Before

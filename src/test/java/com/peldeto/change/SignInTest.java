@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class SignInTest extends JobTestBase {
+public class SignInTest extends AppTestBase {
 
     @Test
     public void userAndAdminSignInAndTheAdminSessionLastsUntilLogout() {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Home, and tracking a walk on the map screen until an ad pays. */
-public class TrackTest extends JobTestBase {
+public class TrackTest extends AppTestBase {
     private String uid;
     private Location last;
     private ServiceController<LocationService> tracker;

@@ -35,7 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /** The wallet, the bank details form and the withdraw history. */
-public class WalletTest extends JobTestBase {
+public class WalletTest extends AppTestBase {
     private String uid;
 
     private Activity open(int menuItem, double amount) {

@@ -127,15 +127,15 @@ public class BankInfoActivity extends Fragment {
 
         spinnerCountry.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, CountryDetails.country));
 
-        // Prefills from the cached user map; a missing "country" key makes country null and the
+        // Prefills from the cached bank detail map; a missing "country" key makes country null and the
         // loop below throws.
-        if (Wallet_frag.users != null) {
-            etBankName.setText((String) Wallet_frag.users.get("bankName"));
-            etIBN.setText((String) Wallet_frag.users.get("ibn"));
-            etCustomer.setText((String) Wallet_frag.users.get("customerName"));
-            etBranch.setText((String) Wallet_frag.users.get("branchCode"));
-            etCity.setText((String) Wallet_frag.users.get("city"));
-            String country = (String) Wallet_frag.users.get("country");
+        if (Wallet_frag.bankDetail != null) {
+            etBankName.setText((String) Wallet_frag.bankDetail.get("bankName"));
+            etIBN.setText((String) Wallet_frag.bankDetail.get("ibn"));
+            etCustomer.setText((String) Wallet_frag.bankDetail.get("customerName"));
+            etBranch.setText((String) Wallet_frag.bankDetail.get("branchCode"));
+            etCity.setText((String) Wallet_frag.bankDetail.get("city"));
+            String country = (String) Wallet_frag.bankDetail.get("country");
             // Matching is case-insensitive and the first match wins; with no match the spinner
             // stays on its first entry.
             for (int i = 0; i < CountryDetails.country.length; i++) {

@@ -73,9 +73,9 @@ public class NavigationMainAdmin extends AppCompatActivity
     private void replaceFragment(Fragment fragment) {
         // Each replace is committed without addToBackStack, so Back never returns to an earlier
         // fragment and leaves the activity instead.
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.fragment_container, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -98,9 +98,9 @@ public class NavigationMainAdmin extends AppCompatActivity
 
         if (id == R.id.nav_notification) {
             AllNotificationsAdmin fragmentNotification = new AllNotificationsAdmin();
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.fragment_container, fragmentNotification);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragmentNotification);
+            transaction.commit();
         }
         else if (id == R.id.nav_history) {
 
@@ -111,10 +111,10 @@ public class NavigationMainAdmin extends AppCompatActivity
             fragmentWithdraw.setArguments(bundle);
 
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentManager.replace(R.id.fragment_container, fragmentWithdraw);
-            fragmentManager.commit();
+            transaction.replace(R.id.fragment_container, fragmentWithdraw);
+            transaction.commit();
         }
         else if (id == R.id.nav_history_comp) {
 
@@ -127,28 +127,28 @@ public class NavigationMainAdmin extends AppCompatActivity
             fragmentWithdraw.setArguments(bundle);
 
 
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentManager.replace(R.id.fragment_container, fragmentWithdraw);
-            fragmentManager.commit();
+            transaction.replace(R.id.fragment_container, fragmentWithdraw);
+            transaction.commit();
         }
         else if (id == R.id.nav_all_users) {
             AllUsersAdmin fragmentUser = new AllUsersAdmin();
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.fragment_container,fragmentUser);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container,fragmentUser);
+            transaction.commit();
         }
         else if (id == R.id.nav_earn_value) {
             EarnValueSet earnValue = new EarnValueSet();
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.fragment_container,earnValue);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container,earnValue);
+            transaction.commit();
         }
         else if (id == R.id.nav_logout_admin) {
 
             // Clears the admin session before leaving. CLEAR_TASK, which needs NEW_TASK, drops
             // every activity in the task, so Back from login cannot reach the admin screen.
-            SharedPreferencesManager.logouAdmin(NavigationMainAdmin.this);
+            SharedPreferencesManager.logoutAdmin(NavigationMainAdmin.this);
             startActivity(new Intent(NavigationMainAdmin.this, login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }

@@ -160,7 +160,7 @@ public class WithdrawListAdmin extends Fragment {
      */
     private void collectHistory(Map<String, Object> responseLink) {
         for (Map.Entry<String, Object> entry : responseLink.entrySet()) {
-            ModelWithdrawAdmin moldel = new ModelWithdrawAdmin();
+            ModelWithdrawAdmin model = new ModelWithdrawAdmin();
 
             // New lists for each user; rows must not share one list.
             listHistoryTran = new ArrayList<>();
@@ -179,12 +179,12 @@ public class WithdrawListAdmin extends Fragment {
                 String country = bankDetail.get("country").toString();
                 String city = bankDetail.get("city").toString();
                 String customerName = bankDetail.get("customerName").toString();
-                moldel.setBankName(bankName);
-                moldel.setIBN(ibn);
-                moldel.setBranchCode(branchCode);
-                moldel.setCountry(country);
-                moldel.setCity(city);
-                moldel.setCustomerName(customerName);
+                model.setBankName(bankName);
+                model.setIBN(ibn);
+                model.setBranchCode(branchCode);
+                model.setCountry(country);
+                model.setCity(city);
+                model.setCustomerName(customerName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -195,11 +195,11 @@ public class WithdrawListAdmin extends Fragment {
             for (int i = 0; i < listUsers.size(); i++) {
                 // Keys are matched ignoring case, so "AbC" and "abc" count as the same user.
                 if (listUsers.get(i).getId().equalsIgnoreCase(entry.getKey())) {
-                    moldel.setName(listUsers.get(i).getName());
-                    moldel.setEmail(listUsers.get(i).getEmail());
-                    moldel.setPhone(listUsers.get(i).getPhone());
-                    moldel.setImage(listUsers.get(i).getImage());
-                    moldel.setId(entry.getKey());
+                    model.setName(listUsers.get(i).getName());
+                    model.setEmail(listUsers.get(i).getEmail());
+                    model.setPhone(listUsers.get(i).getPhone());
+                    model.setImage(listUsers.get(i).getImage());
+                    model.setId(entry.getKey());
                     name = listUsers.get(i).getName();
                     break;
                 }
@@ -227,7 +227,7 @@ public class WithdrawListAdmin extends Fragment {
                     second.setStatus(String.valueOf(singleTransaction.get("status")));
                     listHistoryTran.add(second);
                 }
-                moldel.setListTra(listHistoryTran);
+                model.setListTra(listHistoryTran);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,12 +247,12 @@ public class WithdrawListAdmin extends Fragment {
                     ads.setDate((String) singleAds.get("date"));
                     listAds.add(ads);
                 }
-                moldel.setListAds(listAds);
+                model.setListAds(listAds);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            list.add(moldel);
+            list.add(model);
 
         }
 

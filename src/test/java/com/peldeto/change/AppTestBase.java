@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What the job tests share: a fresh database and session, sign-in through the app, reading. */
+/** What the tests share: a fresh database and session, sign-in through the app, reading. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
     static final String ADMIN = "admin-change@mail.example";
 
     @Before
@@ -40,7 +40,7 @@ public abstract class JobTestBase {
         }
         FirebaseAuth.getInstance().signOut();
         SharedPreferencesManager.getAll(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        Wallet_frag.users = null;
+        Wallet_frag.bankDetail = null;
         KeyConstants.RATE_PER_AD = 0.5f;
         KeyConstants.DISTANCE_DEF_KM = 1f;
         idle();
