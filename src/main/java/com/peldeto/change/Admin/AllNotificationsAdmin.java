@@ -156,7 +156,7 @@ public class AllNotificationsAdmin extends Fragment {
 
                     ModelNotification obj = new ModelNotification();
 
-                    obj.setAmount(String.valueOf((Number) m3.get("amount")));
+                    obj.setAmount(String.valueOf(m3.get("amount")));
                     obj.setDate(((String) m3.get("date")));
 
                     // Names are matched to user ids case-insensitively; with no match the
